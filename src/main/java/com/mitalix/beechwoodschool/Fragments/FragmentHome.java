@@ -35,9 +35,10 @@ public class FragmentHome extends Fragment {
         adapterView = new AndroidImageAdapter(getActivity());
         mViewPager.setAdapter(adapterView);
 
-        // Runs for 20000 ms and ticks every 5000 ms. When a run ends, onFinish starts it again, so
-        // the slideshow keeps cycling for as long as the timer keeps restarting.
-        countDownTimer = new CountDownTimer(10000 * 2, 5000) {
+        // Runs for 30000 ms and ticks every 5000 ms, once for each of the six items. When a run
+        // ends, onFinish starts it again, so the slideshow keeps cycling for as long as the timer
+        // keeps restarting.
+        countDownTimer = new CountDownTimer(10000 * 3, 5000) {
 
             // Called every interval (every 5 seconds) to advance the slideshow.
             public void onTick(long millisUntilFinished) {
@@ -50,7 +51,7 @@ public class FragmentHome extends Fragment {
                 imageCounter++;
             }
 
-            // Called when the timer finishes (after 20 seconds); restarts the slideshow.
+            // Called when the timer finishes (after 30 seconds); restarts the slideshow.
             public void onFinish() {
                 countDownTimer.start();
                 // The reset runs after start(), so a tick must not run between these two lines.

@@ -69,8 +69,9 @@ public class FragmentMore extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.frag_more, container, false);
 
-        // reqListViewData reads "school_id" from this same "MAINPREF" file.
-        sharedpreferences = getActivity().getSharedPreferences("MAINPREF", Context.MODE_PRIVATE);
+        // Registration stores parentID in "SHERAZPREF"; reqListViewData reads "school_id" from
+        // "MAINPREF".
+        sharedpreferences = getActivity().getSharedPreferences("SHERAZPREF", Context.MODE_PRIVATE);
         // An empty string means no parent is registered. The value is read only when the view is
         // created, so a registration made elsewhere shows up here only after the view is created
         // again.
@@ -357,7 +358,7 @@ public class FragmentMore extends Fragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
 
-        GlobalClass.isOnline(getActivity());
+        reqListViewData();
     }
 
 
