@@ -123,7 +123,7 @@ public class AddChildrenShow extends Activity {
         @Override
         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
             mPb.setVisibility(View.INVISIBLE);
-            Log.d("response_getChilds", response.toString() + "Respo");
+            Log.d("response_getChilds", response + "Respo");
             if (response == null || response.length() == 0) {
                 return;
             }

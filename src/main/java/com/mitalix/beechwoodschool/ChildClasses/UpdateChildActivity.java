@@ -192,7 +192,7 @@ public class UpdateChildActivity extends Activity {
         @Override
         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
             mPb.setVisibility(View.INVISIBLE);
-            Log.d("response_getChilds", response.toString() + "Respo");
+            Log.d("response_getChilds", response + "Respo");
             // An empty object has no "status", so it is dropped here before getString would throw.
             if (response == null || response.length() == 0) {
                 return;
@@ -288,7 +288,7 @@ public class UpdateChildActivity extends Activity {
         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
             addChildTv.setEnabled(true);
             mPb.setVisibility(View.INVISIBLE);
-            Log.d("response_update_child", response.toString() + "Respo");
+            Log.d("response_update_child", response + "Respo");
             if (response == null || response.length() == 0) {
                 return;
             }

@@ -293,7 +293,7 @@ public class FragmentRegister extends Fragment {
         @Override
         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
             mPb.setVisibility(View.INVISIBLE);
-            Log.d("response_signup", response.toString() + "Respo");
+            Log.d("response_signup", response + "Respo");
 
 
             // An empty JSON object is ignored, leaving prefs and fields unchanged.

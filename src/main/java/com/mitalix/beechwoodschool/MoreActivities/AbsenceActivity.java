@@ -231,7 +231,7 @@ public class AbsenceActivity extends Activity {
         @Override
         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
             mPb.setVisibility(View.INVISIBLE);
-            Log.d("response_getChilds", response.toString() + "Respo");
+            Log.d("response_getChilds", response + "Respo");
 
 
             if (response != null && response.length() != 0) {
@@ -342,7 +342,7 @@ public class AbsenceActivity extends Activity {
         @Override
         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
             mPb.setVisibility(View.INVISIBLE);
-            Log.d("response_Absence", response.toString() + "Respo");
+            Log.d("response_Absence", response + "Respo");
 
 
             if (response != null && response.length() != 0) {
