@@ -57,6 +57,10 @@ public class JobsTest {
             seen.add(pager.getCurrentItem());
         }
         assertEquals(Set.of(0, 1, 2, 3, 4, 5), seen);
+        tap(main, R.id.tab_register);
+        int left = pager.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(left, pager.getCurrentItem());
     }
 
     @Test
@@ -125,6 +129,7 @@ public class JobsTest {
         waitFor(edit::isFinishing);
         assertEquals("Child Updated Successfully!", toast());
         assertEquals("Thomas Lee", childRow(main, 0, R.id.child_name));
+        assertEquals("Year 2", childRow(main, 0, R.id.child_session));
     }
 
     private AddChildrenShow lastList;
@@ -253,11 +258,22 @@ public class JobsTest {
         TextView child = (TextView) absence.findViewById(R.id.child_firstname);
         waitFor(() -> child.getText().toString().equals("Eve"));
         assertEquals("Anna", ((TextView) absence.findViewById(R.id.parent_firstname)).getText().toString());
+        type(absence, R.id.child_firstname, "Evie");
+        type(absence, R.id.child_year, "Year 2");
         type(absence, R.id.child_class, "Oak");
         type(absence, R.id.reason_absence, "Ill");
-        tap(absence, R.id.submit);
-        waitFor(absence::isFinishing);
+        java.io.PrintStream console = System.out;
+        java.io.ByteArrayOutputStream stub = new java.io.ByteArrayOutputStream();
+        System.setOut(new java.io.PrintStream(stub, true));
+        try {
+            tap(absence, R.id.submit);
+            waitFor(absence::isFinishing);
+        } finally {
+            System.setOut(console);
+        }
         assertEquals("Sent Successfully !", toast());
+        assertTrue(stub.toString().contains("child_fname=Evie, child_lname=Lee"));
+        assertTrue(stub.toString().contains("child_year=Year 2"));
     }
 
     @Test

@@ -221,14 +221,18 @@ public class UpdateChildActivity extends Activity {
                 e.printStackTrace();
             }
             try {
-                // Setting an adapter with items selects position 0, so CYear becomes the first
-                // year unless the user picks another. An empty list leaves CYear "".
+                // The child's own year is selected when the list holds it, else position 0, so
+                // CYear becomes that year unless the user picks another. An empty list leaves
+                // CYear "".
                 dataAdapter = new ArrayAdapter<String>(getApplicationContext(),
                         android.R.layout.simple_spinner_item, yearGroupList);
                 // This screen uses the platform dropdown layout, while the add screen uses the
                 // app's own.
                 dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spinner.setAdapter(dataAdapter);
+                if (yearGroupList.contains(childSessionHint)) {
+                    spinner.setSelection(yearGroupList.indexOf(childSessionHint));
+                }
                 spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

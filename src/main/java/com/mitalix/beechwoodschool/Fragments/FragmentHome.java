@@ -61,4 +61,11 @@ public class FragmentHome extends Fragment {
 
         return rootView;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A new view starts its own timer in onCreateView.
+        countDownTimer.cancel();
+    }
 }

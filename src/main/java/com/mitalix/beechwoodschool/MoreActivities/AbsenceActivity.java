@@ -152,9 +152,8 @@ public class AbsenceActivity extends Activity {
     }
 
     /**
-     * child_fname, child_lname and child_year come from the last spinner selection, not from the
-     * typed fields. child_class, the reason and the parent fields come from the text read at
-     * submit. Until an item is selected, the three spinner values are null.
+     * Every value comes from the text read at submit; a spinner selection only fills the child
+     * fields.
      */
     protected void SubmitAbsence(){
         if (GlobalClass.isOnline(getApplicationContext())) {
@@ -163,11 +162,11 @@ public class AbsenceActivity extends Activity {
             RequestParams params = new RequestParams();
             params.put("parent_fname", parentFirstName);
             params.put("parent_lname", parentLastName);
-            params.put("child_fname", fnameChild);
-            params.put("child_lname", lnameChild);
+            params.put("child_fname", childFirstname);
+            params.put("child_lname", childLastname);
             params.put("contact_number", Contact);
             params.put("child_class", class_child);
-            params.put("child_year", sessionChild);
+            params.put("child_year", Year);
             params.put("absence_reason", Reason);
             params.put("school_id", schoolID);
 
