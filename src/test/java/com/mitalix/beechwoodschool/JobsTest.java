@@ -71,6 +71,11 @@ public class JobsTest {
         assertEquals("Update", ((TextView) main.findViewById(R.id.submit)).getText().toString());
         assertEquals("Anna", main.getSharedPreferences("SHERAZPREF", 0).getString("parentFirstName", ""));
         assertEquals(id, register(main, "REGISTER@example.com"));
+        main.findViewById(R.id.submit).performClick();
+        main.findViewById(R.id.tab_home).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        waitForToast("Updated Successfully");
+        tap(main, R.id.tab_register);
         tap(main, R.id.AddChildrenTv);
         follow(main, AddChildrenShow.class);
     }
@@ -200,16 +205,22 @@ public class JobsTest {
         MainActivity main = main().get();
         String parent = register(main, "details@example.com");
         post("api/add_child", "parent_id=" + parent + "&child_fname=Ben&child_lname=Lee&class_session=Year+4");
+        post("api/add_child", "parent_id=" + parent + "&child_fname=Amy&child_lname=Lee&class_session=Year+1");
         tap(main, R.id.tab_more);
         tap(main, R.id.parentContactDetails);
         ParentContactDetails details = follow(main, ParentContactDetails.class);
         TextView child = (TextView) details.findViewById(R.id.child_fname_et);
         waitFor(() -> child.getText().toString().equals("Ben"));
         assertEquals("Year 4", ((TextView) details.findViewById(R.id.year_Class_et)).getText().toString());
+        ((Spinner) details.findViewById(R.id.spinner)).setSelection(1);
+        waitFor(() -> child.getText().toString().equals("Amy"));
+        type(details, R.id.child_fname_et, "Amelia");
         type(details, R.id.contact_email_et, "new@example.com");
         tap(details, R.id.submit);
         waitFor(details::isFinishing);
         assertEquals("Details Updated Successfully", toast());
+        tap(main, R.id.tab_register);
+        assertEquals("Amelia Lee", childRow(main, 1, R.id.child_name));
         assertEquals("new@example.com", details.getSharedPreferences("SHERAZPREF", 0).getString("email_parent", ""));
     }
 

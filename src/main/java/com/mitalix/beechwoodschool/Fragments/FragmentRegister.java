@@ -224,7 +224,8 @@ public class FragmentRegister extends Fragment {
                 editor.putString("parentID", parentID);
                 editor.commit();
                 String message = response.getString("message").toString();
-                Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                // The view keeps its context after the fragment is detached.
+                Toast.makeText(rootView.getContext(), message, Toast.LENGTH_SHORT).show();
 
                 parent_fname_et.setText(pfname);
                 parent_lname_et.setText(plname);

@@ -46,7 +46,7 @@ public class ParentContactDetails extends Activity {
     private ProgressBar mPb;
     private String parentid, pFname, pLname, email, number, c_Fname, c_LName, class_year, address, school_id;
     private Spinner spinner;
-    private String fnameChild,lnameChild,sessionChild;
+    private String fnameChild,lnameChild,sessionChild,idChild;
 
     /**
      * SpinnerList and ChildDataList are filled in the same loop iteration, so spinner position i
@@ -175,6 +175,7 @@ public class ParentContactDetails extends Activity {
             params.put("child_fname", c_Fname);
             params.put("child_lname", c_LName);
             params.put("year_class", class_year);
+            params.put("child_id", idChild);
             params.put("contact_number", number);
             params.put("new_email", email);
             params.put("new_address", address);
@@ -392,6 +393,7 @@ public class ParentContactDetails extends Activity {
                             fnameChild=ChildDataList.get(i).getFirstName();
                             lnameChild=ChildDataList.get(i).getLastName();
                             sessionChild=ChildDataList.get(i).getSession();
+                            idChild=ChildDataList.get(i).getId();
 
                             child_fname_et.setText(fnameChild);
                             child_last_et.setText(lnameChild);
