@@ -187,12 +187,9 @@ public class AddChildActvity extends Activity {
                     JSONArray jsonArr = response.getJSONArray("groupyears");
                     if (jsonArr.length() > 0) {
                         for (int i = 0; i < jsonArr.length(); i++) {
-                            Object json = jsonArr.get(i);
                             // toString accepts both string and numeric array entries, e.g. 7
                             // becomes "7".
-                            String yearGrupp = json.toString();
-
-                            yearGroupList.add(yearGrupp);
+                            yearGroupList.add(jsonArr.get(i).toString());
                         }
                     }
                 } else {
@@ -214,9 +211,7 @@ public class AddChildActvity extends Activity {
                 spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                        String yrS = "";
-                        yrS = yearGroupList.get(position);
-                        CYear = "" + yrS;
+                        CYear = yearGroupList.get(position);
                     }
 
                     @Override

@@ -204,12 +204,9 @@ public class UpdateChildActivity extends Activity {
                     JSONArray jsonArr = response.getJSONArray("groupyears");
                     if (jsonArr.length() > 0) {
                         for (int i = 0; i < jsonArr.length(); i++) {
-                            Object json = jsonArr.get(i);
                             // toString accepts both string and numeric entries, e.g. 7 becomes
                             // "7".
-                            String yearGrupp = json.toString();
-
-                            yearGroupList.add(yearGrupp);
+                            yearGroupList.add(jsonArr.get(i).toString());
                         }
                     }
                 } else {
@@ -236,9 +233,7 @@ public class UpdateChildActivity extends Activity {
                 spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                        String yrS = "";
-                        yrS = yearGroupList.get(position);
-                        CYear = "" + yrS;
+                        CYear = yearGroupList.get(position);
                     }
 
                     @Override

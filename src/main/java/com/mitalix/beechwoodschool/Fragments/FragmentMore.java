@@ -413,7 +413,7 @@ public class FragmentMore extends Fragment implements View.OnClickListener {
             if (response != null) {
                 if (response.length() != 0) {
 
-                    Log.d("response_MENU", "" + response.toString());
+                    Log.d("response_MENU", response.toString());
                     try {
 
                         // Throws JSONException when "menu" is absent or not an array. The

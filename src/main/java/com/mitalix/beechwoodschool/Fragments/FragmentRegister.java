@@ -201,19 +201,19 @@ public class FragmentRegister extends Fragment {
      */
     private void onResponseSetter(JSONObject response) {
         try {
-            String status = response.getString("status").toString();
+            String status = response.getString("status");
 
             if (status.equals("1")) {
 
                 JSONObject object = response.getJSONObject("object");
-                String pfname = object.getString("parent_fname").toString();
-                String plname = object.getString("parent_lname").toString();
+                String pfname = object.getString("parent_fname");
+                String plname = object.getString("parent_lname");
                 // child fields are only required to be present in the response
-                object.getString("child_fname").toString();
-                object.getString("child_lname").toString();
-                object.getString("class_session").toString();
-                String contactNUmber = object.getString("contact_number").toString();
-                String parentID = object.getString("parent_id").toString();
+                object.getString("child_fname");
+                object.getString("child_lname");
+                object.getString("class_session");
+                String contactNUmber = object.getString("contact_number");
+                String parentID = object.getString("parent_id");
 
                 editor.putString("parentFirstName", pfname);
                 editor.putString("parentLastName", plname);
@@ -223,7 +223,7 @@ public class FragmentRegister extends Fragment {
                 editor.putString("email_parent", email);
                 editor.putString("parentID", parentID);
                 editor.commit();
-                String message = response.getString("message").toString();
+                String message = response.getString("message");
                 // The view keeps its context after the fragment is detached.
                 Toast.makeText(rootView.getContext(), message, Toast.LENGTH_SHORT).show();
 
@@ -301,7 +301,7 @@ public class FragmentRegister extends Fragment {
             if (response != null && response.length() != 0) {
 
 
-                Log.d("response_signup", "" + response.toString());
+                Log.d("response_signup", response.toString());
 
                 onResponseSetter(response);
 

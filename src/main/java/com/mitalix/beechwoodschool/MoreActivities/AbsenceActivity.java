@@ -348,7 +348,7 @@ public class AbsenceActivity extends Activity {
 
                 try {
                     String status = response.getString("status");
-                    Log.d("status", "" + response.toString());
+                    Log.d("status", response.toString());
                     // Only status "1" closes the screen. Any other status keeps the form filled so
                     // it can be sent again.
                     if (status.equals("1")) {

@@ -99,11 +99,9 @@ public class ContactUS extends Activity {
     }
 
     protected void SubmitMessage() {
-        boolean Bln;
         // Connectivity is checked before the request is built. When offline, only a toast is shown
         // and nothing is sent.
-        Bln = GlobalClass.isOnline(getApplicationContext());
-        if ((Bln)) {
+        if (GlobalClass.isOnline(getApplicationContext())) {
             RequestParams rp = new RequestParams();
             // The endpoint receives these exact parameter names: fname, lname and message.
             rp.put("fname", firstName);

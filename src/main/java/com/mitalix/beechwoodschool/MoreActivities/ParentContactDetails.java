@@ -125,7 +125,7 @@ public class ParentContactDetails extends Activity {
                 c_LName = child_last_et.getText().toString().trim();
                 class_year = year_Class_et.getText().toString().trim();
                 // The address is the only field with no check. It is sent even when empty.
-                address = address_et.getText().toString().toString();
+                address = address_et.getText().toString();
                 // Checks run in form order and stop at the first failure, so only one toast is
                 // shown per tap. The registration check comes last, after all field checks pass.
                 if (pFname.equals("")) {
@@ -230,12 +230,10 @@ public class ParentContactDetails extends Activity {
             mPb.setVisibility(View.INVISIBLE);
 
             Log.d("response_signup", response + "Respo");
-            String status;
             if (response != null && response.length() != 0) {
-                Log.d("response_signup", "" + response.toString());
+                Log.d("response_signup", response.toString());
                 try {
-                    status = response.getString("status").toString();
-                    String msg = "";
+                    String status = response.getString("status");
                     // "1" is the only status treated as success. Any other value shows a generic
                     // toast and leaves the screen open.
                     if (status.equals("1")) {
@@ -248,13 +246,13 @@ public class ParentContactDetails extends Activity {
                         editor.putString("email_parent", email);
                         // The id is written back unchanged, so later screens keep using the same
                         // parent id.
-                        editor.putString("parentID", parentid.toString());
+                        editor.putString("parentID", parentid);
                         // commit() writes synchronously, so the new values are stored before
                         // finish() returns to the previous screen.
                         editor.commit();
                         // Read after the commit. If "message" is absent, the JSONException skips
                         // the toast and finish(), but the preferences are already saved.
-                        msg = response.getString("message").toString();
+                        String msg = response.getString("message");
 
                         Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                         finish();
