@@ -59,8 +59,8 @@ public class AddChildActvity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_child_actvity);
 
-        // Mode 0 is MODE_PRIVATE. The other child screens read the same file and "parentID" key.
-        sharedpreferences = getApplicationContext().getSharedPreferences("SHERAZPREF", 0);
+        // The other child screens read the same file and "parentID" key.
+        sharedpreferences = getApplicationContext().getSharedPreferences("SHERAZPREF", MODE_PRIVATE);
         mPb = (ProgressBar) findViewById(R.id.progressBar1);
         mPb.setVisibility(View.INVISIBLE);
         back_img = (ImageView) findViewById(R.id.back_img);

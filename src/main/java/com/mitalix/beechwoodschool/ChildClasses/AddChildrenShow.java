@@ -44,7 +44,7 @@ public class AddChildrenShow extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_children);
 
-        sharedpreferences = getApplicationContext().getSharedPreferences("SHERAZPREF", 0);
+        sharedpreferences = getApplicationContext().getSharedPreferences("SHERAZPREF", MODE_PRIVATE);
         mPb = (ProgressBar) findViewById(R.id.progressBar1);
         mPb.setVisibility(View.INVISIBLE);
         back_img = (ImageView) findViewById(R.id.back_img);

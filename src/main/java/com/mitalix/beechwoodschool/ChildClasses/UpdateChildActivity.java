@@ -67,7 +67,7 @@ public class UpdateChildActivity extends Activity {
         addChildTv = (TextView) findViewById(R.id.AddChildrenTv);
 
 
-        sharedpreferences = getApplicationContext().getSharedPreferences("SHERAZPREF", 0);
+        sharedpreferences = getApplicationContext().getSharedPreferences("SHERAZPREF", MODE_PRIVATE);
         mPb = (ProgressBar) findViewById(R.id.progressBar1);
         mPb.setVisibility(View.INVISIBLE);
         back_img = (ImageView) findViewById(R.id.back_img);

@@ -61,9 +61,8 @@ public class ParentContactDetails extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_parent_contact_details);
 
-        // Mode 0 is Context.MODE_PRIVATE. The same preference file holds the parent, child and
-        // school values read below.
-        sharedpreferences = getApplicationContext().getSharedPreferences("SHERAZPREF", 0);
+        // The same preference file holds the parent, child and school values read below.
+        sharedpreferences = getApplicationContext().getSharedPreferences("SHERAZPREF", MODE_PRIVATE);
 
         // Read once here. An empty value means no parent is registered, and the submit handler
         // then refuses to send.
@@ -93,7 +92,7 @@ public class ParentContactDetails extends Activity {
         address_et = (EditText) findViewById(R.id.address_et);
         submit = (TextView) findViewById(R.id.submit);
 
-        sharedpreferences = getApplicationContext().getSharedPreferences("SHERAZPREF", 0);
+        sharedpreferences = getApplicationContext().getSharedPreferences("SHERAZPREF", MODE_PRIVATE);
 
         savedPFname = sharedpreferences.getString("parentFirstName", "");
         savedPLname = sharedpreferences.getString("parentLastName", "");
@@ -276,7 +275,7 @@ public class ParentContactDetails extends Activity {
 
         if (GlobalClass.isOnline(getApplicationContext())) {
 
-            sharedpreferences = getApplicationContext().getSharedPreferences("SHERAZPREF", 0);
+            sharedpreferences = getApplicationContext().getSharedPreferences("SHERAZPREF", MODE_PRIVATE);
 
             String parentId = sharedpreferences.getString("parentID", "");
             Log.d("ParentID",parentId);

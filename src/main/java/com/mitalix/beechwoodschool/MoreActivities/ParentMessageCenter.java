@@ -71,7 +71,7 @@ public class ParentMessageCenter extends Activity {
 
 
         if (GlobalClass.isOnline(getApplicationContext())) {
-            sharedpreferences = getSharedPreferences("SHERAZPREF", 0);
+            sharedpreferences = getSharedPreferences("SHERAZPREF", MODE_PRIVATE);
 
             String school_id = sharedpreferences.getString("school_id", "");
             String parent_id = sharedpreferences.getString("parentID", "");
