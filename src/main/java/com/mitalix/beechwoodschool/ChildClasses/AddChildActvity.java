@@ -161,21 +161,21 @@ public class AddChildActvity extends Activity {
          */
         @Override
         public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-            Log.d("response_getChilds", "OnFailure");
+            Log.d("response_getYears", "OnFailure");
             mPb.setVisibility(View.INVISIBLE);
         }
 
         @Override
         public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
             super.onFailure(statusCode, headers, res, t);
-            Log.d("response_getChilds", res);
+            Log.d("response_getYears", res);
             mPb.setVisibility(View.INVISIBLE);
         }
 
         @Override
         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
             mPb.setVisibility(View.INVISIBLE);
-            Log.d("response_getChilds", response + "Respo");
+            Log.d("response_getYears", response + "Respo");
             // An empty object has no "status", so it is dropped here before getString would throw.
             if (response == null || response.length() == 0) {
                 return;

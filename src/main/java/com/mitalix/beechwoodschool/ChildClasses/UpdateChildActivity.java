@@ -108,7 +108,7 @@ public class UpdateChildActivity extends Activity {
 
                     InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                    AddChild();
+                    UpdateChild();
                 }
 
 
@@ -123,10 +123,9 @@ public class UpdateChildActivity extends Activity {
     }
 
     /**
-     * Despite its name, this posts an update to CHILD_UPDATE with the same fields as the add
-     * request plus child_id.
+     * Posts an update to CHILD_UPDATE with the same fields as the add request plus child_id.
      */
-    protected void AddChild() {
+    protected void UpdateChild() {
         if (GlobalClass.isOnline(getApplicationContext())) {
             String parentID = sharedpreferences.getString("parentID", "");
             RequestParams params = new RequestParams();
@@ -178,21 +177,21 @@ public class UpdateChildActivity extends Activity {
          */
         @Override
         public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-            Log.d("response_getChilds", "OnFailure");
+            Log.d("response_getYears", "OnFailure");
             mPb.setVisibility(View.INVISIBLE);
         }
 
         @Override
         public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
             super.onFailure(statusCode, headers, res, t);
-            Log.d("response_getChilds", res);
+            Log.d("response_getYears", res);
             mPb.setVisibility(View.INVISIBLE);
         }
 
         @Override
         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
             mPb.setVisibility(View.INVISIBLE);
-            Log.d("response_getChilds", response + "Respo");
+            Log.d("response_getYears", response + "Respo");
             // An empty object has no "status", so it is dropped here before getString would throw.
             if (response == null || response.length() == 0) {
                 return;

@@ -69,7 +69,7 @@ public class FragmentMore extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.frag_more, container, false);
 
-        // Registration stores parentID in "SHERAZPREF"; reqListViewData reads "school_id" from
+        // Registration stores parentID in "SHERAZPREF"; reqSchoolMenu reads "school_id" from
         // "MAINPREF".
         sharedpreferences = getActivity().getSharedPreferences("SHERAZPREF", Context.MODE_PRIVATE);
         // An empty string means no parent is registered. The value is read only when the view is
@@ -358,7 +358,7 @@ public class FragmentMore extends Fragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
 
-        reqListViewData();
+        reqSchoolMenu();
     }
 
 
@@ -367,15 +367,15 @@ public class FragmentMore extends Fragment implements View.OnClickListener {
      * Requests the school menu list, and the response decides whether the moreMenu entry is shown.
      * When offline, only a toast appears and moreMenu keeps its current visibility.
      */
-    private void reqListViewData() {
+    private void reqSchoolMenu() {
         if (GlobalClass.isOnline(getActivity())) {
             RequestParams params = new RequestParams();
             // If "school_id" is missing, it reads as an empty string and the request goes to the
             // bare SCHOOLMENU URL.
             String schoolId = getActivity().getSharedPreferences("MAINPREF", Context.MODE_PRIVATE).getString("school_id", "");
             String url = URLS.SCHOOLMENU + schoolId;
-            Log.d("setUrels", url);
-            WebReq.get(getActivity(), url, params, new MyTextHttpResponseHandlerGEtFeed());
+            Log.d("menuUrl", url);
+            WebReq.get(getActivity(), url, params, new MyTextHttpResponseHandlerGetMenu());
         } else {
             Toast.makeText(getActivity(), "Please check Internet Connection", Toast.LENGTH_SHORT).show();
         }
@@ -385,7 +385,7 @@ public class FragmentMore extends Fragment implements View.OnClickListener {
      * Handles the menu response. It touches mPb and moreMenu, so it needs the views found in
      * onCreateView.
      */
-    class MyTextHttpResponseHandlerGEtFeed extends JsonHttpResponseHandler {
+    class MyTextHttpResponseHandlerGetMenu extends JsonHttpResponseHandler {
 
         @Override
         public void onStart() {

@@ -212,12 +212,12 @@ public class FragmentRegister extends Fragment {
                 object.getString("child_fname");
                 object.getString("child_lname");
                 object.getString("class_session");
-                String contactNUmber = object.getString("contact_number");
+                String contactNumber = object.getString("contact_number");
                 String parentID = object.getString("parent_id");
 
                 editor.putString("parentFirstName", pfname);
                 editor.putString("parentLastName", plname);
-                editor.putString("contacttNUmber", contactNUmber);
+                editor.putString("contacttNUmber", contactNumber);
                 // The email stored is the one submitted from the field, not a value from the
                 // response.
                 editor.putString("email_parent", email);
@@ -230,7 +230,7 @@ public class FragmentRegister extends Fragment {
                 parent_fname_et.setText(pfname);
                 parent_lname_et.setText(plname);
                 contact_email_et.setText(email);
-                contact_number_et.setText(contactNUmber);
+                contact_number_et.setText(contactNumber);
                 submit.setText("Update");
             }
 
@@ -243,7 +243,7 @@ public class FragmentRegister extends Fragment {
     public void onResume() {
         super.onResume();
 
-        Log.d("visivlalsdfa", "visivlalsdfad");
+        Log.d("FragmentRegister", "onResume");
         // Prefs are reloaded and the form refilled on every resume. Stored values therefore
         // replace anything typed but not yet sent when the user returns to this screen.
         sharedpreferences = getActivity().getSharedPreferences("SHERAZPREF", Context.MODE_PRIVATE);

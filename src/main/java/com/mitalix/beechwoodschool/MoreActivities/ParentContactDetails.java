@@ -153,7 +153,7 @@ public class ParentContactDetails extends Activity {
                 } else if (parentid.equals("")) {
                     Toast.makeText(ParentContactDetails.this, "Please register to update your details", Toast.LENGTH_SHORT).show();
                 } else {
-                    Register();
+                    UpdateParent();
                 }
 
             }
@@ -162,7 +162,7 @@ public class ParentContactDetails extends Activity {
     }
 
     // Sends the updated parent and child details to the server
-    protected void Register() {
+    protected void UpdateParent() {
 
         if (GlobalClass.isOnline(getApplicationContext())) {
 
@@ -183,7 +183,7 @@ public class ParentContactDetails extends Activity {
             params.put("parent_id", sharedpreferences.getString("parentID", ""));
             params.put("school_id", school_id);
 
-            WebReq.post(getApplicationContext(), URLS.UPDATEPARENT, params, new MyTextHttpResponseHandlerRegister());
+            WebReq.post(getApplicationContext(), URLS.UPDATEPARENT, params, new MyTextHttpResponseHandlerUpdate());
             Log.d("paramsLog", params.toString());
         } else {
             Toast.makeText(getApplicationContext(), getApplicationContext().getResources().getString(R.string.noInternett), Toast.LENGTH_SHORT).show();
@@ -194,7 +194,7 @@ public class ParentContactDetails extends Activity {
      * Handles the update response. The progress bar is shown in onStart and hidden in onFinish,
      * which runs after either a success or a failure callback.
      */
-    class MyTextHttpResponseHandlerRegister extends JsonHttpResponseHandler {
+    class MyTextHttpResponseHandlerUpdate extends JsonHttpResponseHandler {
 
         @Override
         public void onStart() {
@@ -211,7 +211,7 @@ public class ParentContactDetails extends Activity {
 
         @Override
         public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-            Log.d("response_signup", "OnFailure");
+            Log.d("response_updateParent", "OnFailure");
 
         }
 
@@ -219,7 +219,7 @@ public class ParentContactDetails extends Activity {
         @Override
         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             super.onFailure(statusCode, headers, responseString, throwable);
-            Log.d("response_signup", responseString);
+            Log.d("response_updateParent", responseString);
 
         }
 
@@ -228,9 +228,9 @@ public class ParentContactDetails extends Activity {
 
             mPb.setVisibility(View.INVISIBLE);
 
-            Log.d("response_signup", response + "Respo");
+            Log.d("response_updateParent", response + "Respo");
             if (response != null && response.length() != 0) {
-                Log.d("response_signup", response.toString());
+                Log.d("response_updateParent", response.toString());
                 try {
                     String status = response.getString("status");
                     // "1" is the only status treated as success. Any other value shows a generic

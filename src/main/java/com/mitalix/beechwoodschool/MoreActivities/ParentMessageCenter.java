@@ -125,7 +125,7 @@ public class ParentMessageCenter extends Activity {
 
             Log.d("response_Notifications", response + "Respo");
             if (response != null && response.length() != 0) {
-                Log.d("response_signup", response.toString());
+                Log.d("response_Notifications", response.toString());
 
                 try {
 
