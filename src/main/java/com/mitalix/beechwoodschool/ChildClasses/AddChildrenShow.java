@@ -37,7 +37,7 @@ public class AddChildrenShow extends Activity {
     ArrayList<ShowChildModel> ChildDataList;
     SharedPreferences sharedpreferences;
     ProgressBar mPb;
-    ImageView back_img, addClildImg;
+    ImageView back_img, addChildImg;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,8 +55,8 @@ public class AddChildrenShow extends Activity {
             }
         });
         listviewShowChilds = (ListView) findViewById(R.id.listviewShowChilds);
-        addClildImg = (ImageView) findViewById(R.id.addClildImg);
-        addClildImg.setOnClickListener(new View.OnClickListener() {
+        addChildImg = (ImageView) findViewById(R.id.addClildImg);
+        addChildImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(AddChildrenShow.this, AddChildActvity.class);

@@ -14,7 +14,7 @@ import com.mitalix.beechwoodschool.R;
 public class FragmentHome extends Fragment {
     private View rootView;
     private ViewPager mViewPager;
-    private AndroidImageAdapter adapterView;
+    private AndroidImageAdapter imageAdapter;
     private CountDownTimer countDownTimer;
     private int imageCounter = 0;
 
@@ -32,8 +32,8 @@ public class FragmentHome extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.frag_home, container, false);
         mViewPager = (ViewPager) rootView.findViewById(R.id.viewPageAndroid);
-        adapterView = new AndroidImageAdapter(getActivity());
-        mViewPager.setAdapter(adapterView);
+        imageAdapter = new AndroidImageAdapter(getActivity());
+        mViewPager.setAdapter(imageAdapter);
 
         // Runs for 30000 ms and ticks every 5000 ms, once for each of the six items. When a run
         // ends, onFinish starts it again, so the slideshow keeps cycling for as long as the timer

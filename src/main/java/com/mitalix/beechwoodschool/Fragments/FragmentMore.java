@@ -46,7 +46,7 @@ public class FragmentMore extends Fragment implements View.OnClickListener {
     private LinearLayout termdates, contactus, ourAppInstruction, schoolwebsite,
             events, parentContactDetails, classPagestoLike, news, ofsted, curriculum,
             clubs, parentsMessageCenter, menu, absence, moreMenu, DoJo_ln, Tapestry_ln,
-            addChildern, afterschoolclub, breakfastclub, parentpayLayout,academylettersLayout,
+            addChildren, afterschoolclub, breakfastclub, parentpayLayout,academylettersLayout,
             fbpageLayout, twitterpageLayout, privacy_ln;
 
     private ProgressBar mPb;
@@ -100,8 +100,8 @@ public class FragmentMore extends Fragment implements View.OnClickListener {
         moreMenu = (LinearLayout) rootView.findViewById(R.id.moreMenu);
         DoJo_ln = (LinearLayout) rootView.findViewById(R.id.DoJo_ln);
         Tapestry_ln = (LinearLayout) rootView.findViewById(R.id.Tapestry_ln);
-        addChildern = (LinearLayout) rootView.findViewById(R.id.addChildern);
-        addChildern.setOnClickListener(this);
+        addChildren = (LinearLayout) rootView.findViewById(R.id.addChildern);
+        addChildren.setOnClickListener(this);
         // Stays hidden until a menu response holds at least one entry. A GONE view takes no
         // clicks, even though a listener is set below.
         moreMenu.setVisibility(View.GONE);
@@ -180,7 +180,7 @@ public class FragmentMore extends Fragment implements View.OnClickListener {
                 startActivity(intentEvents);
                 break;
             case R.id.parentContactDetails:
-                // The same empty-ID check guards parentsMessageCenter, absence and addChildern.
+                // The same empty-ID check guards parentsMessageCenter, absence and addChildren.
                 // Without a stored parent ID, these entries only show a toast.
                 if (parentID.equals("")) {
                     Toast.makeText(getActivity(), "Please Register to see child section!", Toast.LENGTH_SHORT).show();

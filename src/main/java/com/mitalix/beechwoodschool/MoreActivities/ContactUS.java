@@ -29,9 +29,9 @@ import org.json.JSONObject;
 public class ContactUS extends Activity {
     ImageView back_img;
     TextView email_tv;
-    TextView submitt;
-    EditText firstname, lasttname, Mesage;
-    String firstName, SecondName, message;
+    TextView submit;
+    EditText firstname_et, lastname_et, message_et;
+    String firstName, lastName, message;
     ProgressBar mPb;
 
     @Override
@@ -67,30 +67,30 @@ public class ContactUS extends Activity {
 
             }
         });
-        firstname = (EditText) findViewById(R.id.firstname);
-        lasttname = (EditText) findViewById(R.id.lasttname);
-        Mesage = (EditText) findViewById(R.id.Mesage);
-        submitt = (TextView) findViewById(R.id.login_tv);
-        submitt.setOnClickListener(new View.OnClickListener() {
+        firstname_et = (EditText) findViewById(R.id.firstname);
+        lastname_et = (EditText) findViewById(R.id.lasttname);
+        message_et = (EditText) findViewById(R.id.Mesage);
+        submit = (TextView) findViewById(R.id.login_tv);
+        submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The values are trimmed before the check, so input made only of spaces counts as
                 // empty. They are kept in fields because SubmitMessage reads them from there.
-                firstName = firstname.getText().toString().trim();
-                SecondName = lasttname.getText().toString().trim();
-                message = Mesage.getText().toString().trim();
+                firstName = firstname_et.getText().toString().trim();
+                lastName = lastname_et.getText().toString().trim();
+                message = message_et.getText().toString().trim();
                 // The checks run in a fixed order: first name, last name, then message. Only the
                 // first empty field is reported and focused, and the request is sent only when all
                 // three are filled.
                 if (firstName.equals("")) {
                     Toast.makeText(ContactUS.this, "Enter First Name", Toast.LENGTH_SHORT).show();
-                    firstname.requestFocus();
-                } else if (SecondName.equals("")) {
+                    firstname_et.requestFocus();
+                } else if (lastName.equals("")) {
                     Toast.makeText(ContactUS.this, "Enter Last Name", Toast.LENGTH_SHORT).show();
-                    lasttname.requestFocus();
+                    lastname_et.requestFocus();
                 } else if (message.equals("")) {
                     Toast.makeText(ContactUS.this, "Enter Your Message", Toast.LENGTH_SHORT).show();
-                    Mesage.requestFocus();
+                    message_et.requestFocus();
                 } else {
                     SubmitMessage();
                 }
@@ -105,7 +105,7 @@ public class ContactUS extends Activity {
             RequestParams rp = new RequestParams();
             // The endpoint receives these exact parameter names: fname, lname and message.
             rp.put("fname", firstName);
-            rp.put("lname", SecondName);
+            rp.put("lname", lastName);
             rp.put("message", message);
             WebReq.post(getApplicationContext(), URLS.CONTACTUS, rp, new MyTextHttpResponseHandler());
         } else {

@@ -40,7 +40,7 @@ public class ParentContactDetails extends Activity {
     private EditText parent_fname_et, parent_lname_et, contact_email_et, contact_number_et, child_fname_et, child_last_et, year_Class_et, address_et;
     private ImageView back_img;
     private TextView submit;
-    private String savedPFname, savedPLname, savedPContact, savedPEamail, savedPID;
+    private String savedPFname, savedPLname, savedPContact, savedPEmail, savedPID;
     private SharedPreferences sharedpreferences;
     private SharedPreferences.Editor editor;
     private ProgressBar mPb;
@@ -97,14 +97,14 @@ public class ParentContactDetails extends Activity {
         savedPFname = sharedpreferences.getString("parentFirstName", "");
         savedPLname = sharedpreferences.getString("parentLastName", "");
         savedPContact = sharedpreferences.getString("contacttNUmber", "");
-        savedPEamail = sharedpreferences.getString("email_parent", "");
+        savedPEmail = sharedpreferences.getString("email_parent", "");
         savedPID = sharedpreferences.getString("parentID", "");
 
         // Prefills the parent fields from the last saved values. The child fields are filled
         // later, when the spinner reports a selection.
         parent_fname_et.setText(savedPFname);
         parent_lname_et.setText(savedPLname);
-        contact_email_et.setText(savedPEamail);
+        contact_email_et.setText(savedPEmail);
         contact_number_et.setText(savedPContact);
 
         ChildDataList=new ArrayList<>();
